@@ -245,7 +245,7 @@ public class ApnListActivity extends BaseActivity {
     }
     
     
-    public String formatTime(String time) {
+    public static String formatTime(String time) {
         // Keeps the first 19 characters, shaped like yyyy-MM-ddTHH:mm:ss, and turns the T into a
         // space. Input shorter than 19 characters throws.
         return time.substring(0, 19).replace("T", " ");

@@ -1,0 +1,4 @@
+package cn.jalmetia.eight.bean;
+
+public class Supply {
+}
