@@ -66,12 +66,17 @@ public class ApnListActivityTest {
 		return list;
 	}
 
-	/** Brings the footer into view and stops scrolling, as a user reaching the end does. */
-	private static void scrollToFooter(ListView list) throws InterruptedException {
+	/**
+	 * Brings the footer into view and stops scrolling there the given number of times before the
+	 * reply arrives, as a user reaching the end does.
+	 */
+	private static void scrollToFooter(ListView list, int stops) throws InterruptedException {
 		AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
 		int rows = list.getCount() - 1;
 		listener.onScroll(list, rows - 9, 10, rows + 1);
-		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		for (int i = 0; i < stops; i++) {
+			listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		}
 		awaitReplies();
 	}
 
@@ -84,12 +89,12 @@ public class ApnListActivityTest {
 		assertEquals("新品上架", ((TextView) row.findViewById(R.id.apnlist_title)).getText());
 		assertEquals("2026-03-01 09:00:00", ((TextView) row.findViewById(R.id.apnlist_time)).getText());
 
-		scrollToFooter(list);
+		scrollToFooter(list, 2);
 		assertEquals(12, list.getCount() - 1);
-		scrollToFooter(list);
+		scrollToFooter(list, 1);
 		assertEquals("没有更多的数据了", ShadowToast.getTextOfLatestToast());
 		int toasts = ShadowToast.shownToastCount();
-		scrollToFooter(list);
+		scrollToFooter(list, 1);
 		assertEquals(toasts, ShadowToast.shownToastCount());
 		assertEquals(12, list.getCount() - 1);
 

@@ -61,6 +61,10 @@ public class ApnListActivity extends BaseActivity {
      * longer requests data and the footer stays hidden.
      */
     private boolean isLoadMore=true;
+    /**
+     * True from a page request until its reply is handled, so that a page is asked for only once.
+     */
+    private boolean isLoading;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +93,7 @@ public class ApnListActivity extends BaseActivity {
         if (page==1){
             proBar.setVisibility(View.VISIBLE);
         }
+        isLoading=true;
         
         ArrayList<Paramater> params = new ArrayList<Paramater>();
         Paramater sizePara = new Paramater("listSize", String.valueOf(COUNT));
@@ -146,7 +151,7 @@ public class ApnListActivity extends BaseActivity {
                 // 0..n-1 are items and the footer is at position n, which equals
                 // adapter.getCount(). visibleCount<totalCount skips loading when the whole list
                 // fits on screen.
-                if (scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE&&lastVisiable==adapter.getCount()&&visibleCount<totalCount&&isLoadMore) {
+                if (scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE&&lastVisiable==adapter.getCount()&&visibleCount<totalCount&&isLoadMore&&!isLoading) {
                     getData();
                 }
             }
@@ -269,6 +274,7 @@ public class ApnListActivity extends BaseActivity {
             super.handleMessage(msg);
             try{
                 String resource = (String) msg.obj;
+                isLoading=false;
                 // Hidden on every reply, whether it succeeded or failed.
                 proBar.setVisibility(View.GONE);
 
@@ -320,8 +326,9 @@ public class ApnListActivity extends BaseActivity {
                 }
 
             }catch(Exception e){
-                // Parse errors are only printed. No toast is shown and page is not advanced.
+                // page is not advanced, so the next scroll to the end asks for the same page again.
                 e.printStackTrace();
+                showToast("网络状态不佳，请重试");
             }
 
         }
