@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -65,9 +66,9 @@ public class CaptureResultActivity extends Activity implements View.OnClickListe
 		// swapped for a fixed address, and any other value passes through unchanged.
 		scanResultContent = scanResultContent.equals("http://www.qrcn.net")?"http://portal.example/search.action?wd=%E4%B8%89%E7%BB%B4%E5%8A%A8%E6%BC%AB":scanResultContent;
 		
-		// Any content containing a dot is treated as a web address, so plain text such as "1.5" is
-		// also offered for visiting.
-		if (scanResultContent.contains(".") ){
+		// Only content shaped like a web address is offered for visiting, so plain text such as
+		// "1.5" is shown as a result.
+		if (Patterns.WEB_URL.matcher(scanResultContent).matches()){
 			resultTitle.setText("网址：");
 			result.setText(scanResultContent);
 			submitBtn.setText("访问");
@@ -75,7 +76,7 @@ public class CaptureResultActivity extends Activity implements View.OnClickListe
 		} else{
 			resultTitle.setText("结果：");
 			result.setText(scanResultContent);
-			// Without a dot, only the cancel button remains.
+			// For plain text, only the cancel button remains.
 			submitBtn.setVisibility(View.GONE);
 		}
 	}

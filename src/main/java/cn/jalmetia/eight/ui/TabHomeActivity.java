@@ -396,14 +396,18 @@ public class TabHomeActivity extends TabActivity{
             		String phone = application.getPhone();
             		StringBuffer buffer = new StringBuffer("tel:");
             		// Keeps only the digits 0 to 9. For example, "+86 (010) 1234-5678" becomes
-            		// "tel:8601012345678".
-            		for (int i = 0; i < phone.length(); i++) {
-            			if (phone.charAt(i) <= '9' && phone.charAt(i) >= '0'	) {
-            				buffer.append(phone.charAt(i));
+            		// "tel:8601012345678". A null or empty number shows a toast instead, as in call().
+            		if (phone != null && phone.length() > 0) {
+            			for (int i = 0; i < phone.length(); i++) {
+            				if (phone.charAt(i) <= '9' && phone.charAt(i) >= '0'	) {
+            					buffer.append(phone.charAt(i));
+            				}
             			}
+            			Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse(buffer.toString()));
+            			TabHomeActivity.this.startActivity(intent);
+            		} else {
+            			Toast.makeText(TabHomeActivity.this, "抱歉，商家没有留下电话!", Toast.LENGTH_SHORT).show();
             		}
-            		Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse(buffer.toString()));
-            		TabHomeActivity.this.startActivity(intent);
             	} else if (title[position].equals(TabHomeActivity.this.getString(R.string.more_share_lable)) ) {
         			Intent it = new Intent(android.content.Intent.ACTION_SEND);
         			it.setType("text/plain");
@@ -540,7 +544,7 @@ public class TabHomeActivity extends TabActivity{
 			Intent intent = new Intent(Intent.ACTION_CALL,	Uri.parse(buffer.toString()));
 			startActivity(intent);
 		} else {
-			Toast.makeText(this, "抱歉，商家没有留下电话!", 1000).show();
+			Toast.makeText(this, "抱歉，商家没有留下电话!", Toast.LENGTH_SHORT).show();
 		}
 	}
 	class TextViewOnClick implements View.OnClickListener {
