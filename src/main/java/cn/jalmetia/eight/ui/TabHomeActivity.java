@@ -63,7 +63,6 @@ public class TabHomeActivity extends TabActivity{
 	private PopupWindow popupWindow;
 	
 	private GridView gridView;
-	private TabHost localTabHost;
 	
 	private String [] title;
 	
@@ -75,27 +74,27 @@ public class TabHomeActivity extends TabActivity{
 		// toFlag picks the starting tab: 0 home, 1 to 3 the menu tabs, 4 more. Any other value
 		// leaves the first added tab, home, showing with no button highlighted.
 		toFlag=getIntent().getIntExtra("toFlag", 0);
-		// Must run before the switch, because setupIntent inside it is what assigns localTabHost.
+		// Must run before the switch, because setupIntent inside it is what assigns mHost.
 		initView();
 		switch(toFlag){
 		case 0:
-			localTabHost.setCurrentTabByTag("home_tab");
+			mHost.setCurrentTabByTag("home_tab");
 			setBtnBackGround(R.id.table_home_btn);
 			break;
 		case 1:
-			localTabHost.setCurrentTabByTag("one_tab");
+			mHost.setCurrentTabByTag("one_tab");
 			setBtnBackGround(R.id.table_common_one_btn);
 			break;
 		case 2:
-			localTabHost.setCurrentTabByTag("two_tab");
+			mHost.setCurrentTabByTag("two_tab");
 			setBtnBackGround(R.id.table_common_two_btn);
 			break;
 		case 3:
-			localTabHost.setCurrentTabByTag("three_tab");
+			mHost.setCurrentTabByTag("three_tab");
 			setBtnBackGround(R.id.table_common_three_btn);
 			break;
 		case 4:
-			localTabHost.setCurrentTabByTag("more_tab");
+			mHost.setCurrentTabByTag("more_tab");
 			setBtnBackGround(R.id.table_more_btn);
 			break;
 		}
@@ -118,24 +117,23 @@ public class TabHomeActivity extends TabActivity{
 	 */
 	private void setupIntent(){
 		this.mHost = getTabHost();
-		localTabHost = mHost;
-		localTabHost.addTab(buildTabSpec("home_tab", R.string.main_more,
+		mHost.addTab(buildTabSpec("home_tab", R.string.main_more,
 				R.drawable.tab_member_selected_item, new Intent(this, ShoppingActivity.class)));
 		// menuList must hold at least three entries, or these get(0..2) calls throw.
 		if (menuList.get(0).getInstance() != null) {
-			localTabHost.addTab(buildTabSpec("one_tab", R.string.main_more,
+			mHost.addTab(buildTabSpec("one_tab", R.string.main_more,
 					R.drawable.tab_navigation_selected_item, 
 					new Intent(this, menuList.get(0).getInstance()).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
 		}
-		localTabHost.addTab(buildTabSpec("more_tab", R.string.main_more,
+		mHost.addTab(buildTabSpec("more_tab", R.string.main_more,
 				R.drawable.tab_member_selected_item, new Intent(this, TabMoreActivity.class)));
 		if (menuList.get(1).getInstance() != null) {
-			localTabHost.addTab(buildTabSpec("two_tab", R.string.main_more,
+			mHost.addTab(buildTabSpec("two_tab", R.string.main_more,
 					R.drawable.tab_member_selected_item, 
 					new Intent(this, menuList.get(1).getInstance()).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
 		}
 		if (menuList.get(2).getInstance() != null) {
-			localTabHost.addTab(buildTabSpec("three_tab", R.string.main_more,
+			mHost.addTab(buildTabSpec("three_tab", R.string.main_more,
 					R.drawable.tab_member_selected_item, new Intent(this, menuList.get(2).getInstance()).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
 		}
 	}
@@ -361,7 +359,7 @@ public class TabHomeActivity extends TabActivity{
 		if (popupWindow == null) {
 			initMenuPop();
 		}
-		popupWindow.showAtLocation(localTabHost, Gravity.BOTTOM , 0, getResources().getDimensionPixelSize(R.dimen.bottom_height));
+		popupWindow.showAtLocation(mHost, Gravity.BOTTOM , 0, getResources().getDimensionPixelSize(R.dimen.bottom_height));
 	}
 	
 	private void initMenuPop(){
@@ -556,22 +554,22 @@ public class TabHomeActivity extends TabActivity{
             switch (tag) {
                 case R.id.table_home_btn:
                 	{
-                		localTabHost.setCurrentTabByTag("home_tab");
+                		mHost.setCurrentTabByTag("home_tab");
                 		break;
                 	}
                 case R.id.table_common_one_btn:
                 	{
-                		localTabHost.setCurrentTabByTag("one_tab");
+                		mHost.setCurrentTabByTag("one_tab");
                 		break;
                 	}
                 case R.id.table_common_two_btn:
                 	{
-                		localTabHost.setCurrentTabByTag("two_tab");
+                		mHost.setCurrentTabByTag("two_tab");
                 		break;
                 	}
                 case R.id.table_common_three_btn:
                 	{
-                		localTabHost.setCurrentTabByTag("three_tab");
+                		mHost.setCurrentTabByTag("three_tab");
                 		break;
                 	}
                 default:break;
