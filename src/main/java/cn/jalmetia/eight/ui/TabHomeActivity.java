@@ -173,7 +173,7 @@ public class TabHomeActivity extends TabActivity{
 		setupIntent();
    		// Resets every button icon after setup, so home starts with its selected icon and the
    		// other three with their normal icons.
-   		setCompoundDrawablesWithIntrinsicBounds();
+   		initBtnDrawables();
 		homeBtn.setOnClickListener(new TextViewOnClick());
 		commonOneBtn.setOnClickListener(new TextViewOnClick());
 		commonTwoBtn.setOnClickListener(new TextViewOnClick());
@@ -185,7 +185,7 @@ public class TabHomeActivity extends TabActivity{
 		super.onResume();
 	}
 	
-	private void setCompoundDrawablesWithIntrinsicBounds() {
+	private void initBtnDrawables() {
 		homeBtn.setCompoundDrawablesWithIntrinsicBounds(0, 
 				R.drawable.tab_home_selected_item, 0, 0);
 		commonOneBtn.setCompoundDrawablesWithIntrinsicBounds(0, 
@@ -548,10 +548,10 @@ public class TabHomeActivity extends TabActivity{
 	class TextViewOnClick implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			int tag = v.getId();
+			int viewId = v.getId();
 			// Highlighting runs first, and it may also start a call, before the tab switches.
-			setBtnBackGround(tag);
-            switch (tag) {
+			setBtnBackGround(viewId);
+            switch (viewId) {
                 case R.id.table_home_btn:
                 	{
                 		mHost.setCurrentTabByTag("home_tab");
