@@ -311,8 +311,7 @@ public class TabHomeActivity extends TabActivity{
 	public Response getResponse(Message msg) throws Exception{
 		String resource = (String) msg.obj;
 		Serializer serializer = new Persister();
-		Response response = serializer.read(Response.class, resource);
-		return response;
+		return serializer.read(Response.class, resource);
 		
 	}
 	
@@ -323,7 +322,6 @@ public class TabHomeActivity extends TabActivity{
 	
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean dofault;
     	// Only the key-down of Back is taken over. Returning true consumes it, and the matching
     	// key-up goes to the default handling.
     	if (event.getAction() == KeyEvent.ACTION_DOWN 
@@ -348,11 +346,9 @@ public class TabHomeActivity extends TabActivity{
     						}
     		    		}
     				).show();
-    		dofault = true;
-    	} else {
-    		dofault = super.dispatchKeyEvent(event);
+    		return true;
     	}
-		return dofault;
+		return super.dispatchKeyEvent(event);
 	}
 	
 	public void showPopupWindow(){
@@ -370,7 +366,7 @@ public class TabHomeActivity extends TabActivity{
     	}
 		gridView = (GridView)LayoutInflater.from(this).inflate(R.layout.home_popwindow_layout, null);
         gridView.setAdapter(new BottomMoreMenuAdapter(this, title, moreItemList));
-        gridView.setSelector(new ColorDrawable(0));// 选择透明背景
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));// 选择透明背景
         popupWindow = new PopupWindow(this);
         // A non-null background is what lets outside touches and the Back key dismiss this popup.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -503,7 +499,7 @@ public class TabHomeActivity extends TabActivity{
 	 */
 	private Class formatClassInstance(TabMenu menu) {
 		String userName = PrefHelper.getUserName(this);
-		String password = PrefHelper.getUserPassword(this);;
+		String password = PrefHelper.getUserPassword(this);
 		if (getString(R.string.tab_menu_member).equals(menu.getName().trim())) {
 			return ( userName != null && ! "".equals(userName)) && (password != null && ! "".equals(password)) ?
 					UserCenterActivity.class : UserCenterActivity.class;
