@@ -494,15 +494,14 @@ public class TabHomeActivity extends TabActivity{
 	}
 	
 	/**
-	 * The member and collection entries are routed by whether both a saved user name and password
-	 * are non-empty. Any other entry opens its own instance.
+	 * The member entry opens the user center. The collection entry is routed by whether both a
+	 * saved user name and password are non-empty. Any other entry opens its own instance.
 	 */
 	private Class formatClassInstance(TabMenu menu) {
 		String userName = PrefHelper.getUserName(this);
 		String password = PrefHelper.getUserPassword(this);
 		if (getString(R.string.tab_menu_member).equals(menu.getName().trim())) {
-			return ( userName != null && ! "".equals(userName)) && (password != null && ! "".equals(password)) ?
-					UserCenterActivity.class : UserCenterActivity.class;
+			return UserCenterActivity.class;
 		} else if (getString(R.string.tab_menu_collection).equals(menu.getName().trim())) {
 			// Collection opens only with both credentials present; otherwise the user is sent to
 			// the user center.
