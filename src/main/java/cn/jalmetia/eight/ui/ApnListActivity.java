@@ -129,12 +129,12 @@ public class ApnListActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 点击底部加载视图时不处理
-                if (arg2 >= alist.size()) {
+                if (position >= alist.size()) {
                     return;
                 }
-                ApnData data=alist.get( arg2);
+                ApnData data=alist.get(position);
                 Intent intent = new Intent(ApnListActivity.this, NotificationDetailsActivity.class);
                 intent.putExtra("apn_id", data.getId());
                 intent.putExtra("apn", data);
